@@ -42,6 +42,9 @@ public class Main {
 	 * @param argv	IN	コマンド ライン引数
 	 */
 	public static void main(String[] argv) {
+		SystemInit();
+		SystemInit(argv);
+
 		// OSの解析
 		if (ClsAll.mOSName.indexOf("windows") >= 0) {
 			// Matching is by substring, so "mac os x" becomes "mac" and "windows" wins if several
@@ -85,11 +88,13 @@ public class Main {
 				break;
 			}
 		}
+		SystemEnd();
 
 		System.out.println("-------------------------------------------------------------------------------");
 		System.out.println(" Thank you");
 		System.out.println("-------------------------------------------------------------------------------");
 
+		SystemFinally();
 		// Closing the frame only sets the flag, so this exit is what ends the AWT threads.
 		System.exit(0);
 	}
