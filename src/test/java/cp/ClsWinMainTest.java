@@ -94,10 +94,10 @@ public class ClsWinMainTest {
 			}
 		});
 
-		String NL = ClsAll.NEWLINE;
-		String clExpected = "<font size=3>" + NL
-			+ "<font color=#ff0000>██</font><font color=#0000ff>█<br>" + NL
-			+ "█</font><font color=#00ff00>██<br>" + NL
+		String clNL = ClsAll.NEWLINE;
+		String clExpected = "<font size=3>" + clNL
+			+ "<font color=#ff0000>██</font><font color=#0000ff>█<br>" + clNL
+			+ "█</font><font color=#00ff00>██<br>" + clNL
 			+ "</font></font>";
 		byte[] pchHtml = Files.readAllBytes(new File(mFolder.getRoot(), "pic_s.html").toPath());
 		assertEquals(clExpected, new String(pchHtml, StandardCharsets.UTF_8));
