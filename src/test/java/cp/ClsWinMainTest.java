@@ -72,7 +72,7 @@ public class ClsWinMainTest {
 		File clPng = new File(mFolder.getRoot(), "pic.png");
 		ClsFileIO.writeImageAbs(clPng.getPath(), clImage, "png");
 		File clText = mFolder.newFile("notes.txt");
-		Files.write(clText.toPath(), "no image".getBytes(StandardCharsets.UTF_8));
+		ClsFileIO.writeTextAbs(clText.getPath(), "no image");
 
 		for (Component clComp : mWin.getContentPane().getComponents()) {
 			if (clComp instanceof JSpinner) {

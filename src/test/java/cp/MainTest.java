@@ -6,9 +6,8 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.event.WindowEvent;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -48,27 +47,16 @@ public class MainTest {
 	@Test
 	public void startShowsWindowAndCloseEndsProcess() throws Exception {
 		String clJava = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		File clLog = File.createTempFile("comprof", ".log");
+		clLog.deleteOnExit();
 		Process clProcess = new ProcessBuilder(clJava, "-cp", System.getProperty("java.class.path"), "cp.MainTest")
-			.redirectErrorStream(true).start();
-		ByteArrayOutputStream clOut = new ByteArrayOutputStream();
-		InputStream clIn = clProcess.getInputStream();
-		Thread clReader = new Thread(() -> {
-			try {
-				byte[] pchBuffer = new byte[4096];
-				for (int inLen; (inLen = clIn.read(pchBuffer)) > 0; ) {
-					clOut.write(pchBuffer, 0, inLen);
-				}
-			} catch (Exception err) {
-			}
-		});
-		clReader.start();
+			.redirectErrorStream(true).redirectOutput(clLog).start();
 		boolean isEnded = clProcess.waitFor(60, TimeUnit.SECONDS);
 		if (isEnded == false) {
-			clProcess.destroyForcibly();
+			clProcess.destroyForcibly().waitFor();
 		}
-		clReader.join(5000);
 
-		String clText = clOut.toString("UTF-8");
+		String clText = new String(Files.readAllBytes(clLog.toPath()), "UTF-8");
 		assertTrue(clText, isEnded);
 		assertTrue(clText, clText.contains(" ComProf" + ClsAll.NEWLINE));
 		assertTrue(clText, clText.contains("random ready"));
