@@ -209,10 +209,10 @@ public class ClsWinMain extends JFrame implements DropTargetListener {
 
 						String clNewPath = clPath;
 
-						// "pic.png" becomes "pic_s.html"; a path with no dot just gets "_s" and no
-						// extension.
+						// "pic.png" becomes "pic_s.html"; a file name with no dot just gets "_s" and
+						// no extension.
 						int inIndex = clNewPath.lastIndexOf('.');
-						if (inIndex < 0) {
+						if (inIndex < clNewPath.lastIndexOf(File.separatorChar)) {
 							clNewPath += "_s";
 						} else {
 							clNewPath = clNewPath.substring(0, inIndex);

@@ -71,6 +71,9 @@ public class ClsWinMainTest {
 		clImage.setRGB(0, 0, 3, 2, pinRGB, 0, 3);
 		File clPng = new File(mFolder.getRoot(), "pic.png");
 		ClsFileIO.writeImageAbs(clPng.getPath(), clImage, "png");
+		// No extension, in a folder whose name has a dot
+		File clBare = new File(mFolder.newFolder("dir.v1"), "pic");
+		ClsFileIO.writeImageAbs(clBare.getPath(), clImage, "png");
 		File clText = mFolder.newFile("notes.txt");
 		ClsFileIO.writeTextAbs(clText.getPath(), "no image");
 
@@ -79,7 +82,7 @@ public class ClsWinMainTest {
 				((JSpinner)clComp).setValue(3);
 			}
 		}
-		final List<File> clFiles = Arrays.asList(clText, clPng);
+		final List<File> clFiles = Arrays.asList(clText, clPng, clBare);
 		drop(new Transferable() {
 			public DataFlavor[] getTransferDataFlavors() {
 				return new DataFlavor[] { DataFlavor.javaFileListFlavor };
@@ -102,6 +105,8 @@ public class ClsWinMainTest {
 		byte[] pchHtml = Files.readAllBytes(new File(mFolder.getRoot(), "pic_s.html").toPath());
 		assertEquals(clExpected, new String(pchHtml, StandardCharsets.UTF_8));
 		assertFalse(new File(mFolder.getRoot(), "notes_s.html").exists());
+		pchHtml = Files.readAllBytes(new File(clBare.getParentFile(), "pic_s").toPath());
+		assertEquals(clExpected, new String(pchHtml, StandardCharsets.UTF_8));
 	}
 
 	@Test
