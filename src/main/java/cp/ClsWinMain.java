@@ -212,7 +212,7 @@ public class ClsWinMain extends JFrame implements DropTargetListener {
 						// "pic.png" becomes "pic_s.html"; a file name with no dot just gets "_s" and
 						// no extension.
 						int inIndex = clNewPath.lastIndexOf('.');
-						if (inIndex < clNewPath.lastIndexOf(File.separatorChar)) {
+						if (inIndex < clNewPath.lastIndexOf(ClsFileIO.SEP)) {
 							clNewPath += "_s";
 						} else {
 							clNewPath = clNewPath.substring(0, inIndex);
