@@ -34,7 +34,7 @@ public class ClsWinMain extends JFrame implements DropTargetListener {
 	private JTextField textField_Dot;
 	private JTextField textField_NewLine;
 	private JSpinner spinner;
-	private JLabel label_2;
+	private JLabel label_Drop;
 	/**
 	 * フレーム作成 (コンストラクタ)
 	 */
@@ -57,26 +57,26 @@ public class ClsWinMain extends JFrame implements DropTargetListener {
 		textField_NewLine.setText("<br>");
 		textField_NewLine.setColumns(10);
 
-		JLabel label = new JLabel("ドットテキスト");
+		JLabel label_Dot = new JLabel("ドットテキスト");
 
-		JLabel label_1 = new JLabel("改行コード");
+		JLabel label_NewLine = new JLabel("改行コード");
 
 		spinner = new JSpinner();
 		// Start 1, range 1 to 7, matching the HTML font size attribute.
 		spinner.setModel(new SpinnerNumberModel(1, 1, 7, 1));
 
-		JLabel lblNewLabel = new JLabel("サイズ");
+		JLabel label_Size = new JLabel("サイズ");
 
-		label_2 = new JLabel("ここに絵をＤ＆Ｄしてください");
+		label_Drop = new JLabel("ここに絵をＤ＆Ｄしてください");
 		GroupLayout groupLayout = new GroupLayout(getContentPane());
 		groupLayout.setHorizontalGroup(
 			groupLayout.createParallelGroup(Alignment.LEADING)
 				.addGroup(groupLayout.createSequentialGroup()
 					.addContainerGap()
 					.addGroup(groupLayout.createParallelGroup(Alignment.LEADING)
-						.addComponent(label)
-						.addComponent(label_1)
-						.addComponent(lblNewLabel))
+						.addComponent(label_Dot)
+						.addComponent(label_NewLine)
+						.addComponent(label_Size))
 					.addPreferredGap(ComponentPlacement.RELATED)
 					.addGroup(groupLayout.createParallelGroup(Alignment.LEADING, false)
 						.addComponent(textField_NewLine)
@@ -85,7 +85,7 @@ public class ClsWinMain extends JFrame implements DropTargetListener {
 					.addContainerGap(216, Short.MAX_VALUE))
 				.addGroup(Alignment.TRAILING, groupLayout.createSequentialGroup()
 					.addContainerGap(179, Short.MAX_VALUE)
-					.addComponent(label_2)
+					.addComponent(label_Drop)
 					.addContainerGap())
 		);
 		groupLayout.setVerticalGroup(
@@ -93,18 +93,18 @@ public class ClsWinMain extends JFrame implements DropTargetListener {
 				.addGroup(groupLayout.createSequentialGroup()
 					.addContainerGap()
 					.addGroup(groupLayout.createParallelGroup(Alignment.BASELINE)
-						.addComponent(label)
+						.addComponent(label_Dot)
 						.addComponent(textField_Dot, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 					.addPreferredGap(ComponentPlacement.RELATED)
 					.addGroup(groupLayout.createParallelGroup(Alignment.BASELINE)
 						.addComponent(textField_NewLine, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-						.addComponent(label_1))
+						.addComponent(label_NewLine))
 					.addPreferredGap(ComponentPlacement.RELATED)
 					.addGroup(groupLayout.createParallelGroup(Alignment.BASELINE)
 						.addComponent(spinner, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
-						.addComponent(lblNewLabel))
+						.addComponent(label_Size))
 					.addPreferredGap(ComponentPlacement.RELATED, 94, Short.MAX_VALUE)
-					.addComponent(label_2)
+					.addComponent(label_Drop)
 					.addContainerGap())
 		);
 		getContentPane().setLayout(groupLayout);
