@@ -205,8 +205,7 @@ public class ClsFileIO {
 			return null;
 		}
 
-		BufferedImage clImage = bytes2Image(pchBuffer, 0, pchBuffer.length);
-		return clImage;
+		return bytes2Image(pchBuffer, 0, pchBuffer.length);
 	}
 
 	/**

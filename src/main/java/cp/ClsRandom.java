@@ -23,8 +23,7 @@ public class ClsRandom {
 	 * @return	ランダム値
 	 */
 	public static long getRnd() {
-		long loRand = mRand.nextLong();
-		return loRand;
+		return mRand.nextLong();
 	}
 
 	/**
@@ -34,7 +33,6 @@ public class ClsRandom {
 	 */
 	public static long getRnd(int inLimit) {
 		// Returns 0 to inLimit-1; inLimit must be positive or nextInt throws.
-		int inRand = mRand.nextInt(inLimit);
-		return inRand;
+		return mRand.nextInt(inLimit);
 	}
 }
